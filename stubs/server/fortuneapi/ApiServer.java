@@ -261,6 +261,46 @@ public class ApiServer implements HttpHandler {
 			accounts.get(phone).pwd = hash(p.get("Pwd"));
 			return result(1, "密码已重置");
 		}
+		case "ajaxUpdateUser":
+			switch (p.get("UpdateState")) {
+			case "0":
+				account.userName = p.get("UserName");
+				break;
+			case "1":
+				account.sex = Boolean.parseBoolean(p.get("PSex"));
+				break;
+			case "2":
+				account.birthday = p.get("Birthday");
+				break;
+			default:
+				return result(-1, "未知的修改类型");
+			}
+			return result(1, "修改成功");
+		case "ajaxUpdateMobilePhone": {
+			String newPhone = p.get("account");
+			if (!codeMatches(account.phone, "3", p.get("smsCode"))) {
+				return result(-1, "短信验证码错误");
+			}
+			if (accounts.containsKey(newPhone)) {
+				return result(-2, "该手机号已注册");
+			}
+			smsCodes.remove(account.phone + ":3");
+			accounts.remove(account.phone);
+			account.phone = newPhone;
+			accounts.put(newPhone, account);
+			return result(1, "修改成功");
+		}
+		case "ajaxUpdateUserPwd": {
+			if (!account.pwd.equals(hash(p.get("OldPwd")))) {
+				return result(-1, "原密码错误");
+			}
+			JSONObject bad = checkPassword(p.get("Pwd"), p.get("rePwd"));
+			if (bad != null) {
+				return bad;
+			}
+			account.pwd = hash(p.get("Pwd"));
+			return result(1, "修改成功");
+		}
 		default:
 			return null;
 		}

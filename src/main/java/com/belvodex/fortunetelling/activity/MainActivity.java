@@ -1,6 +1,7 @@
 package com.belvodex.fortunetelling.activity;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.belvodex.fortunetelling.R;
 
@@ -16,9 +17,15 @@ public class MainActivity extends BaseFragmentActivity {
 	}
 
 	/**
-	 * 回到首页，走标签栏首页标签的点击
+	 * 回到首页，走标签栏首页标签的点击；等已提交的回退执行完（首页已显示）再点
 	 */
 	public void changeToIndex() {
-		findViewById(R.id.ll_foot_home).performClick();
+		final View home = findViewById(R.id.ll_foot_home);
+		home.post(new Runnable() {
+			@Override
+			public void run() {
+				home.performClick();
+			}
+		});
 	}
 }

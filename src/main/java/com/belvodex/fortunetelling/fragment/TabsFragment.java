@@ -100,12 +100,15 @@ public class TabsFragment extends Fragment {
 				homeFragment = new HomeFragment();
 			}
 			// replace drops the current child each time; the cached instances are reused, so their
-			// fields persist between switches.
-			FragmentTransaction localFragmentTransaction = getFragmentManager()
-					.beginTransaction();
-			localFragmentTransaction.replace(R.id.fragment_container,
-					homeFragment, "tab_one");
-			localFragmentTransaction.commit();
+			// fields persist between switches. The support library's replace also drops a fragment
+			// that is already shown, so it runs only when another tab is shown.
+			if (!homeFragment.isAdded()) {
+				FragmentTransaction localFragmentTransaction = getFragmentManager()
+						.beginTransaction();
+				localFragmentTransaction.replace(R.id.fragment_container,
+						homeFragment, "tab_one");
+				localFragmentTransaction.commit();
+			}
 
 			tab_ll_one.setBackgroundResource(R.drawable.fragment_press);
 			tab_ll_two.setBackgroundResource(R.drawable.fragment_normal);
@@ -121,14 +124,16 @@ public class TabsFragment extends Fragment {
 			if (userFragment == null) {
 				userFragment = new UserFragment();
 			}
-			FragmentTransaction localFragmentTransaction = getFragmentManager()
-					.beginTransaction();
-			localFragmentTransaction.replace(R.id.fragment_container,
-					userFragment, "tab_two");
-			// Only the user tab goes on the back stack, so Back returns from it to home, while the
-			// tab highlight is not updated by that.
-			localFragmentTransaction.addToBackStack(null);
-			localFragmentTransaction.commit();
+			if (!userFragment.isAdded()) {
+				FragmentTransaction localFragmentTransaction = getFragmentManager()
+						.beginTransaction();
+				localFragmentTransaction.replace(R.id.fragment_container,
+						userFragment, "tab_two");
+				// Only the user tab goes on the back stack, so Back returns from it to home, while
+				// the tab highlight is not updated by that.
+				localFragmentTransaction.addToBackStack(null);
+				localFragmentTransaction.commit();
+			}
 
 			tab_ll_one.setBackgroundResource(R.drawable.fragment_normal);
 			tab_ll_two.setBackgroundResource(R.drawable.fragment_press);
