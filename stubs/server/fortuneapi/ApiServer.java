@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -38,6 +39,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -47,7 +49,8 @@ public class ApiServer implements HttpHandler {
 	static final int FREE_MEASURES = 2;
 	static final double ANNUAL_FEE = 98.0;
 	static final Duration TICKET_LIFETIME = Duration.ofHours(2);
-	static final String APP_ID = "wx-stand-in", PARTNER_ID = "stand-in-partner", API_KEY = "stand-in-key";
+	// The pay-request fields and signing key the app itself names (ConfirmPaymentActivity).
+	static final String APP_ID = "YOUR_WECHAT_APP_ID", PARTNER_ID = "YOUR_PARTNER_ID", API_KEY = "YOUR_API_KEY";
 	static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
 	private static ApiServer instance;
 
@@ -90,7 +93,7 @@ public class ApiServer implements HttpHandler {
 		return instance;
 	}
 
-	void start() throws Exception {
+	public void start() throws Exception {
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 		char[] pass = System.getProperty("storepass").toCharArray();
@@ -111,10 +114,12 @@ public class ApiServer implements HttpHandler {
 		}
 	}
 
-	void stop() {
+	/** Stops answering (tests use it for a request that gets no answer); start() again resumes. */
+	public void stop() {
 		for (HttpServer server : servers) {
 			server.stop(0);
 		}
+		servers.clear();
 	}
 
 	/** The last SMS code made for this phone and type (what the SMS would have said). */
@@ -301,9 +306,87 @@ public class ApiServer implements HttpHandler {
 			account.pwd = hash(p.get("Pwd"));
 			return result(1, "修改成功");
 		}
+		case "ajaxGetMeasureNum":
+			return result(1, "成功").put("Data", measureNum(account, p.get("measureCode")));
+		case "ajaxGetMeasureResult": {
+			String device = p.get("measureCode");
+			if (!account.isMember()) {
+				if (account.freeMeasures <= 0) {
+					return result(-1, "您的免费测算次数已用完");
+				}
+				account.freeMeasures--;
+				deviceMeasures.put(device, Math.max(0, deviceFree(device) - 1));
+			}
+			JSONObject measure = new JSONObject().put("WordResults", words(p.get("UserName")))
+					.put("BdayResults", birthday(p.get("UserBirthday")))
+					.put("StrokesResults", JSONObject.NULL);
+			return result(1, "成功").put("Data",
+					measureNum(account, device).put("MeasureResult", measure));
+		}
+		case "UserRecharge":
+			return result(1, "成功").put("Data", new JSONObject().put("AnnualFee", ANNUAL_FEE));
+		case "VerifyPaymentByApp": {
+			Order order = new Order();
+			account.orders.add(order);
+			TreeMap<String, String> pay = new TreeMap<String, String>();
+			pay.put("appid", APP_ID);
+			pay.put("partnerid", PARTNER_ID);
+			pay.put("prepayid", "wx" + order.orderNum);
+			pay.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
+			pay.put("timestamp", String.valueOf(Instant.now().getEpochSecond()));
+			pay.put("package", "Sign=WXPay");
+			StringBuilder sb = new StringBuilder();
+			for (Map.Entry<String, String> entry : pay.entrySet()) {
+				sb.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
+			}
+			String sign = hash(sb.append("key=").append(API_KEY).toString()).toUpperCase();
+			return result(1, "下单成功").put("Data", new JSONObject().put("appId", APP_ID)
+					.put("partnerId", PARTNER_ID).put("prepayId", pay.get("prepayid"))
+					.put("noncestr", pay.get("noncestr")).put("timeStamp", pay.get("timestamp"))
+					.put("packageValue", pay.get("package")).put("sign", sign));
+		}
+		case "UserRechargeRecord": {
+			JSONArray records = new JSONArray();
+			for (Order order : account.orders) {
+				if (order.paidAt != null) {
+					records.put(new JSONObject().put("UpdateDate", order.paidAt).put("Fee", order.fee));
+				}
+			}
+			return result(1, "成功").put("Data", records);
+		}
 		default:
 			return null;
 		}
+	}
+
+	private int deviceFree(String device) {
+		Integer left = deviceMeasures.get(device);
+		return left == null ? FREE_MEASURES : left;
+	}
+
+	private JSONObject measureNum(Account account, String device) throws JSONException {
+		return new JSONObject().put("LoginMeasureNum", account.freeMeasures)
+				.put("NoLoginMeasureNum", deviceFree(device)).put("IsMember", account.isMember());
+	}
+
+	/** The characters of the name, one by one. */
+	static String words(String name) {
+		StringBuilder sb = new StringBuilder("姓名共" + name.length() + "字：");
+		for (int i = 0; i < name.length(); i++) {
+			sb.append(i == 0 ? "" : "、").append(name.charAt(i));
+		}
+		return sb.toString();
+	}
+
+	/** The zodiac animal of the birth year and the star sign of the day. */
+	static String birthday(String date) {
+		LocalDate day = LocalDate.parse(date);
+		int[] cut = { 20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22 };
+		String[] signs = { "摩羯", "水瓶", "双鱼", "白羊", "金牛", "双子", "巨蟹", "狮子", "处女", "天秤", "天蝎", "射手", "摩羯" };
+		int month = day.getMonthValue();
+		String sign = signs[day.getDayOfMonth() < cut[month - 1] ? month - 1 : month];
+		return "生于" + day.getYear() + "年，属" + "鼠牛虎兔龙蛇马羊猴鸡狗猪".charAt(Math.floorMod(day.getYear() - 4, 12))
+				+ "，" + sign + "座";
 	}
 
 	private JSONObject checkPassword(String pwd, String rePwd) throws JSONException {
