@@ -97,15 +97,15 @@ public class WheelView extends LinearLayout {
 			lastY = event.getY();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (!scrolling) {
-				scrolling = true;
-				for (OnWheelScrollListener listener : scrollingListeners) {
-					listener.onScrollingStarted(this);
-				}
-			}
-			// 手指上移一项的高度，下一项滚到中间
+			// 手指上移一项的高度，下一项滚到中间；移动不足一项仍算点击
 			int steps = (int) ((lastY - event.getY()) / itemHeight);
 			if (steps != 0) {
+				if (!scrolling) {
+					scrolling = true;
+					for (OnWheelScrollListener listener : scrollingListeners) {
+						listener.onScrollingStarted(this);
+					}
+				}
 				lastY -= steps * itemHeight;
 				setCurrentItem(currentItem + steps);
 			}
