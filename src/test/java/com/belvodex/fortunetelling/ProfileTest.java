@@ -158,4 +158,20 @@ public class ProfileTest {
 		main.findViewById(R.id.ll_foot_user).performClick();
 		next(main, LoginActivity.class);
 	}
+
+	@Test
+	public void backFromTheTabs() throws Exception {
+		MainActivity main = userTab();
+		main.onBackPressed();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof HomeFragment);
+		assertEquals(main.getResources().getColor(R.color.foot_text_press),
+				((android.widget.TextView) main.findViewById(R.id.text_foot_home)).getCurrentTextColor());
+		main.findViewById(R.id.ll_foot_user).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		main.findViewById(R.id.ll_foot_home).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		main.onBackPressed();
+		assertTrue(main.isFinishing());
+	}
 }

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager.OnBackStackChangedListener;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,6 +86,16 @@ public class TabsFragment extends Fragment {
 			}
 		});
 
+		getFragmentManager().addOnBackStackChangedListener(new OnBackStackChangedListener() {
+
+			@Override
+			public void onBackStackChanged() {
+				if (getFragmentManager().getBackStackEntryCount() == 0) {
+					OnTabSelected("tab_one");
+				}
+			}
+		});
+
 		// The home tab is shown at start, so the tab views must all be set before this call.
 		OnTabSelected("tab_one");
 
@@ -101,8 +112,11 @@ public class TabsFragment extends Fragment {
 			}
 			// replace drops the current child each time; the cached instances are reused, so their
 			// fields persist between switches. The support library's replace also drops a fragment
-			// that is already shown, so it runs only when another tab is shown.
-			if (!homeFragment.isAdded()) {
+			// that is already shown, so it runs only when another tab is shown. The user tab is
+			// left by popping its back-stack entry, so Back never re-adds the shown home tab.
+			if (getFragmentManager().getBackStackEntryCount() > 0) {
+				getFragmentManager().popBackStack();
+			} else if (!homeFragment.isAdded()) {
 				FragmentTransaction localFragmentTransaction = getFragmentManager()
 						.beginTransaction();
 				localFragmentTransaction.replace(R.id.fragment_container,
@@ -129,8 +143,8 @@ public class TabsFragment extends Fragment {
 						.beginTransaction();
 				localFragmentTransaction.replace(R.id.fragment_container,
 						userFragment, "tab_two");
-				// Only the user tab goes on the back stack, so Back returns from it to home, while
-				// the tab highlight is not updated by that.
+				// Only the user tab goes on the back stack, so Back returns from it to home; the
+				// listener in init marks the home tab then.
 				localFragmentTransaction.addToBackStack(null);
 				localFragmentTransaction.commit();
 			}
