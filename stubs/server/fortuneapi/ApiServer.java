@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
@@ -82,6 +83,7 @@ public class ApiServer implements HttpHandler {
 	private final Map<String, Integer> deviceMeasures = new HashMap<String, Integer>();
 	private final SecureRandom random = new SecureRandom();
 	private final List<HttpServer> servers = new ArrayList<HttpServer>();
+	private final Map<String, String> lastRequests = new HashMap<String, String>();
 
 	/** The server for this JVM, started on first use and stopped at exit. */
 	public static synchronized ApiServer get() throws Exception {
@@ -145,6 +147,11 @@ public class ApiServer implements HttpHandler {
 		account.expire = from.plusYears(1);
 	}
 
+	/** How the last request to this endpoint came, as "https /path?query" (for tests). */
+	public synchronized String lastRequest(String name) {
+		return lastRequests.get(name);
+	}
+
 	/** A test's own clock step: the account's ticket is now past its lifetime. */
 	public synchronized void expireTicket(String phone) {
 		accounts.get(phone).ticketIssued = Instant.now().minus(TICKET_LIFETIME).minusSeconds(1);
@@ -158,6 +165,7 @@ public class ApiServer implements HttpHandler {
 			Map<String, String> p = params(exchange);
 			String path = exchange.getRequestURI().getPath();
 			String name = path.substring(path.lastIndexOf('/') + 1);
+			lastRequests.put(name, (exchange instanceof HttpsExchange ? "https " : "http ") + exchange.getRequestURI());
 			Account account = null;
 			if (path.startsWith("/api/Measure/") || path.startsWith("/api/Payment/")
 					|| name.equals("ajaxUpdateUser") || name.equals("ajaxUpdateMobilePhone")

@@ -34,6 +34,7 @@ public class AccountTest {
 		main.findViewById(R.id.ll_foot_user).performClick();
 		LoginActivity login = next(main, LoginActivity.class);
 		assertEquals(string(R.string.login_success), login(login, phone, "secret1"));
+		assertEquals("https /api/Auth/ajaxLogin", server().lastRequest("ajaxLogin"));
 		assertTrue(login.isFinishing());
 		SharedPreferences info = userInfo();
 		assertTrue(info.getInt("userId", 0) > 0);
@@ -76,6 +77,7 @@ public class AccountTest {
 	public void registerThenLogIn() throws Exception {
 		String phone = newPhone();
 		register(phone, "abcdef");
+		assertTrue(server().lastRequest("ajaxUserReg").startsWith("https "));
 		assertEquals(string(R.string.login_success),
 				login(Robolectric.setupActivity(LoginActivity.class), phone, "abcdef"));
 

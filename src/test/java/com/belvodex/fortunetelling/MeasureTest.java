@@ -81,6 +81,7 @@ public class MeasureTest {
 			waitFor(() -> result.findViewById(R.id.loading_measure).getVisibility() == View.GONE);
 			String content = text(result, R.id.tv_measure_result_content);
 			assertTrue(content, content.contains("姓名共3字：张、三、丰") && content.contains("属马") && content.contains("双子座"));
+			assertTrue(server().lastRequest("ajaxGetMeasureResult").startsWith("https "));
 			assertTrue(dialogText(ShadowAlertDialog.getLatestAlertDialog()).contains("您还有" + left + "次"));
 		}
 		MainActivity main = measure("张三丰", "1990-05-21");
@@ -110,6 +111,7 @@ public class MeasureTest {
 		fields.put("appid", "YOUR_WECHAT_APP_ID");
 		assertTrue(fields.get("prepayid").startsWith("wx"));
 		assertEquals(sign, pay.createSign("utf-8", fields));
+		assertTrue(server().lastRequest("UserRecharge").startsWith("https "));
 		assertEquals(string(R.string.ordinary_member), text(records(), R.id.tv_recharge_user_type));
 	}
 
@@ -128,6 +130,7 @@ public class MeasureTest {
 		assertEquals(LocalDate.now().plusYears(1).toString(), text(records, R.id.tv_recharge_expiry_time));
 		ListView list = records.findViewById(R.id.lv_recharge_record);
 		assertEquals(1, list.getAdapter().getCount());
+		assertTrue(server().lastRequest("UserRechargeRecord").startsWith("https "));
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals(LocalDate.now().toString(), ((TextView) row.findViewById(R.id.tv_record_time)).getText().toString());
 		assertEquals("一年会员", ((TextView) row.findViewById(R.id.tv_record_desc)).getText().toString());

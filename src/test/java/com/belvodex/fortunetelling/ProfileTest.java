@@ -76,6 +76,7 @@ public class ProfileTest {
 		assertEquals("", text(edit, R.id.et_name_real_name));
 		type(edit, R.id.et_name_real_name, "张三丰");
 		confirm(edit);
+		assertTrue(server().lastRequest("ajaxUpdateUser").startsWith("https "));
 		assertEquals("张三丰", userInfo().getString("realName", ""));
 		relogin(phone, "secret1");
 		assertEquals("张三丰", userInfo().getString("realName", ""));
@@ -86,6 +87,7 @@ public class ProfileTest {
 		SexChoiceActivity sex = openRow(userTab(), R.id.ll_user_sex, SexChoiceActivity.class);
 		sex.findViewById(R.id.ll_sex_choice_female).performClick();
 		confirm(sex);
+		assertTrue(server().lastRequest("ajaxUpdateUser").startsWith("https "));
 		assertFalse(userInfo().getBoolean("sex", true));
 		relogin(phone, "secret1");
 		assertFalse(userInfo().getBoolean("sex", true));
@@ -113,6 +115,7 @@ public class ProfileTest {
 		waitFor(() -> "1990-05-21".equals(text(edit, R.id.tv_birthday_edit)));
 		assertFalse(popup.isShowing());
 		confirm(edit);
+		assertTrue(server().lastRequest("ajaxUpdateUser").startsWith("https "));
 		relogin(phone, "secret1");
 		assertEquals("1990-05-21", userInfo().getString("birthday", ""));
 	}
@@ -130,6 +133,7 @@ public class ProfileTest {
 		update.findViewById(R.id.btn_phone_edit_submit).performClick();
 		waitFor(update::isFinishing);
 		assertEquals(newPhone, userInfo().getString("phone", ""));
+		assertTrue(server().lastRequest("ajaxUpdateMobilePhone").startsWith("https "));
 		relogin(newPhone, "secret1");
 	}
 
@@ -143,6 +147,7 @@ public class ProfileTest {
 		type(update, R.id.et_password_new_confirm, "secret2");
 		assertEquals(string(R.string.update_pwd_success), clickForToast(update, R.id.btn_password_sunmit));
 		assertEquals(0, userInfo().getInt("userId", 0));
+		assertTrue(server().lastRequest("ajaxUpdateUserPwd").startsWith("https "));
 		next(update, LoginActivity.class);
 		relogin(phone, "secret2");
 	}

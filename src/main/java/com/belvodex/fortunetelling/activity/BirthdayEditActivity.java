@@ -115,7 +115,7 @@ public class BirthdayEditActivity extends BaseActivity implements
 		AjaxParams params = new AjaxParams();
 		params.put("Birthday", birthday);
 		
-		mHttp.post("http://www.api-host.example/api/Auth/ajaxUpdateUser?UpdateState=2", params, new AjaxCallBack<String>() {
+		mHttp.post("https://www.api-host.example/api/Auth/ajaxUpdateUser?UpdateState=2", params, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String content) {
 				Log.i("UPDATE_USER_INFO_BIRTHDAY", content);
@@ -135,6 +135,7 @@ public class BirthdayEditActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(BirthdayEditActivity.this, R.string.http_failed, Toast.LENGTH_SHORT).show();
 				}
 				loading.setVisibility(View.GONE);
 			}

@@ -129,7 +129,7 @@ public class ConfirmPaymentActivity extends BaseActivity implements
 				
 				AjaxParams params = new AjaxParams();
 				params.put("PaymentType", String.valueOf(payMethod));
-				String url = FinalHttp.getUrlWithQueryString("http://www.api-host.example/api/Payment/VerifyPaymentByApp", params);
+				String url = FinalHttp.getUrlWithQueryString("https://www.api-host.example/api/Payment/VerifyPaymentByApp", params);
 				mHttp.post(url, new AjaxCallBack<String>() {
 					@Override
 					public void onSuccess(String content) {
@@ -157,6 +157,7 @@ public class ConfirmPaymentActivity extends BaseActivity implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(ConfirmPaymentActivity.this, R.string.http_failed, Toast.LENGTH_SHORT).show();
 						}
 					}
 					@Override
@@ -203,7 +204,7 @@ public class ConfirmPaymentActivity extends BaseActivity implements
 		String authorization = myInfo.getString("formatTicket", "");
 		mHttp.addHeader("Authorization", authorization);
 		
-		mHttp.post("http://www.api-host.example/api/Payment/UserRecharge", new AjaxCallBack<String>() {
+		mHttp.post("https://www.api-host.example/api/Payment/UserRecharge", new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String content) {
 				Log.i("WX_USER_RECHARGE", content);
@@ -220,6 +221,7 @@ public class ConfirmPaymentActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(ConfirmPaymentActivity.this, R.string.http_failed, Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
@@ -250,7 +252,7 @@ public class ConfirmPaymentActivity extends BaseActivity implements
 		
 		AjaxParams params = new AjaxParams();
 		params.put("PaymentType", String.valueOf(payMethod));
-		String url = FinalHttp.getUrlWithQueryString("http://www.api-host.example/api/Payment/VerifyPayment", params);
+		String url = FinalHttp.getUrlWithQueryString("https://www.api-host.example/api/Payment/VerifyPayment", params);
 		mHttp.post(url, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String content) {
@@ -268,6 +270,7 @@ public class ConfirmPaymentActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(ConfirmPaymentActivity.this, R.string.http_failed, Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
@@ -287,7 +290,7 @@ public class ConfirmPaymentActivity extends BaseActivity implements
 		
 		AjaxParams params = new AjaxParams();
 		params.put("PaymentType", String.valueOf(payMethod));
-		String url = FinalHttp.getUrlWithQueryString("http://www.api-host.example/api/Payment/AppUnifiedOrder", params);
+		String url = FinalHttp.getUrlWithQueryString("https://www.api-host.example/api/Payment/AppUnifiedOrder", params);
 		mHttp.post(url, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String content) {
@@ -305,6 +308,7 @@ public class ConfirmPaymentActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(ConfirmPaymentActivity.this, R.string.http_failed, Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override

@@ -94,9 +94,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		AjaxParams params = new AjaxParams();
 		params.put("Account", phone);
 		params.put("Pwd", password);
-		String url = FinalHttp.getUrlWithQueryString(
-				"http://www.api-host.example/api/Auth/ajaxLogin", params);
-		mHttp.post(url, new AjaxCallBack<String>() {
+		String url = "https://www.api-host.example/api/Auth/ajaxLogin";
+		mHttp.post(url, params, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String content) {
 				try {
@@ -140,6 +139,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(LoginActivity.this, R.string.http_failed, Toast.LENGTH_SHORT).show();
 				}
 				loading.setVisibility(View.GONE);
 			}

@@ -83,7 +83,7 @@ public class MeasureResultActivity extends BaseActivity implements
 		params.put("measureCode", Utils.getUuid(this));
 
 		String url = FinalHttp.getUrlWithQueryString(
-				"http://www.fortune-api.example/api/Measure/ajaxGetMeasureResult",
+				"https://www.fortune-api.example/api/Measure/ajaxGetMeasureResult",
 				params);
 
 		mHttp.get(url, new AjaxCallBack<String>() {
@@ -174,6 +174,7 @@ public class MeasureResultActivity extends BaseActivity implements
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(MeasureResultActivity.this, R.string.http_failed, Toast.LENGTH_SHORT).show();
 				}
 				loading.setVisibility(View.GONE);
 			}

@@ -105,7 +105,7 @@ public class PasswordBackActivity extends BaseActivity implements
 		params.put("codeType", "2");
 
 		String url = FinalHttp.getUrlWithQueryString(
-				"http://www.fortune-api.example/api/Auth/ajaxSendValidateCode",
+				"https://www.fortune-api.example/api/Auth/ajaxSendValidateCode",
 				params);
 		mHttp.post(url, new AjaxCallBack<String>() {
 
@@ -128,6 +128,7 @@ public class PasswordBackActivity extends BaseActivity implements
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(PasswordBackActivity.this, R.string.http_failed, Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -148,7 +149,7 @@ public class PasswordBackActivity extends BaseActivity implements
 		params.put("smsCode", smsCode);
 		params.put("codeType", "2");
 
-		mHttp.get("http://www.fortune-api.example/api/Auth/ajaxVerifySMSCode",
+		mHttp.get("https://www.fortune-api.example/api/Auth/ajaxVerifySMSCode",
 				params, new AjaxCallBack<String>() {
 
 					@Override
@@ -172,6 +173,7 @@ public class PasswordBackActivity extends BaseActivity implements
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(PasswordBackActivity.this, R.string.http_failed, Toast.LENGTH_SHORT).show();
 						}
 					}
 

@@ -110,6 +110,7 @@ public class PasswordBackSettingActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(PasswordBackSettingActivity.this, R.string.http_failed, Toast.LENGTH_SHORT).show();
 				}
 			}
 

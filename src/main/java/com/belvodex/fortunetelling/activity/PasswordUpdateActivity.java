@@ -96,7 +96,7 @@ public class PasswordUpdateActivity extends BaseActivity implements
 		params.put("Pwd", newPassword);
 		params.put("rePwd", confirmPassword);
 
-		String url = "http://www.fortune-api.example/api/Auth/ajaxUpdateUserPwd";
+		String url = "https://www.fortune-api.example/api/Auth/ajaxUpdateUserPwd";
 
 		mHttp.post(url, params, new AjaxCallBack<String>() {
 
@@ -130,6 +130,7 @@ public class PasswordUpdateActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(PasswordUpdateActivity.this, R.string.http_failed, Toast.LENGTH_SHORT).show();
 				}
 				loading.setVisibility(View.GONE);
 			}

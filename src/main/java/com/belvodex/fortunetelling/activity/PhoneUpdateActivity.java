@@ -97,7 +97,7 @@ public class PhoneUpdateActivity extends BaseActivity implements
 		params.put("codeType", "3");
 
 		String url = FinalHttp.getUrlWithQueryString(
-				"http://www.fortune-api.example/api/Auth/ajaxSendValidateCode",
+				"https://www.fortune-api.example/api/Auth/ajaxSendValidateCode",
 				params);
 		mHttp.post(url, new AjaxCallBack<String>() {
 
@@ -111,10 +111,15 @@ public class PhoneUpdateActivity extends BaseActivity implements
 						Toast.makeText(PhoneUpdateActivity.this,
 								R.string.code_sended, Toast.LENGTH_SHORT)
 								.show();
+					} else {
+						String resultMsg = jsonObject.getString("ResultDesc");
+						Toast.makeText(PhoneUpdateActivity.this, resultMsg,
+								Toast.LENGTH_SHORT).show();
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(PhoneUpdateActivity.this, R.string.http_failed, Toast.LENGTH_SHORT).show();
 				}
 				loading.setVisibility(View.GONE);
 			}
@@ -143,7 +148,7 @@ public class PhoneUpdateActivity extends BaseActivity implements
 		params.put("smsCode", phoneCode);
 
 		String url = FinalHttp.getUrlWithQueryString(
-				"http://www.fortune-api.example/api/Auth/ajaxUpdateMobilePhone",
+				"https://www.fortune-api.example/api/Auth/ajaxUpdateMobilePhone",
 				params);
 
 		mHttp.post(url, new AjaxCallBack<String>() {
@@ -170,6 +175,7 @@ public class PhoneUpdateActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(PhoneUpdateActivity.this, R.string.http_failed, Toast.LENGTH_SHORT).show();
 				}
 				loading.setVisibility(View.GONE);
 			}

@@ -100,7 +100,7 @@ public class RealNameEditActivity extends BaseActivity implements View.OnClickLi
 		AjaxParams params = new AjaxParams();
 		params.put("UserName", name);
 
-		mHttp.post("http://www.fortune-api.example/api/Auth/ajaxUpdateUser?UpdateState=0", params,
+		mHttp.post("https://www.fortune-api.example/api/Auth/ajaxUpdateUser?UpdateState=0", params,
 				new AjaxCallBack<String>() {
 
 					@Override
@@ -129,6 +129,7 @@ public class RealNameEditActivity extends BaseActivity implements View.OnClickLi
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(RealNameEditActivity.this, R.string.http_failed, Toast.LENGTH_SHORT).show();
 						}
 						loading.setVisibility(View.GONE);
 					}

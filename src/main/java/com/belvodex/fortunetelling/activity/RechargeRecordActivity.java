@@ -116,7 +116,7 @@ public class RechargeRecordActivity extends BaseActivity implements
 		params.put("pageIndex", "0");
 
 		String url = FinalHttp.getUrlWithQueryString(
-				"http://www.fortune-api.example/api/Auth/UserRechargeRecord", params);
+				"https://www.fortune-api.example/api/Auth/UserRechargeRecord", params);
 		Log.i("urlllll", url);
 
 		mHttp.post(url, new AjaxCallBack<String>() {
@@ -168,6 +168,7 @@ public class RechargeRecordActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(RechargeRecordActivity.this, R.string.http_failed, Toast.LENGTH_SHORT).show();
 				}
 				loading.setVisibility(View.GONE);
 			}

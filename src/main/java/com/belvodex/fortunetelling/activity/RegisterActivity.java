@@ -171,7 +171,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		params.put("Account", phone);
 
 		String url = FinalHttp.getUrlWithQueryString(
-				"http://www.fortune-api.example/api/Auth/ajaxIsUserExist", params);
+				"https://www.fortune-api.example/api/Auth/ajaxIsUserExist", params);
 
 		mHttp.post(url, new AjaxCallBack<String>() {
 
@@ -193,6 +193,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(RegisterActivity.this, R.string.http_failed, Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -215,7 +216,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		params.put("codeType", "1");
 
 		String url = FinalHttp.getUrlWithQueryString(
-				"http://www.fortune-api.example/api/Auth/ajaxSendValidateCode", params);
+				"https://www.fortune-api.example/api/Auth/ajaxSendValidateCode", params);
 
 		mHttp.post(url, new AjaxCallBack<String>() {
 
@@ -233,6 +234,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(RegisterActivity.this, R.string.http_failed, Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -255,7 +257,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		params.put("RePwd", confirmPassword);
 		params.put("PhoneValidate", smsCode);
 
-		mHttp.post("http://www.fortune-api.example/api/Auth/ajaxUserReg", params,
+		mHttp.post("https://www.fortune-api.example/api/Auth/ajaxUserReg", params,
 				new AjaxCallBack<String>() {
 
 					@Override
@@ -280,6 +282,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(RegisterActivity.this, R.string.http_failed, Toast.LENGTH_SHORT).show();
 						}
 						loading.setVisibility(View.GONE);
 					}

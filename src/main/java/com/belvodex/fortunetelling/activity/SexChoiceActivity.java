@@ -110,7 +110,7 @@ public class SexChoiceActivity extends BaseActivity implements View.OnClickListe
 			params.put("PSex", "false");
 		}
 
-		mHttp.post("http://www.fortune-api.example/api/Auth/ajaxUpdateUser?UpdateState=1",
+		mHttp.post("https://www.fortune-api.example/api/Auth/ajaxUpdateUser?UpdateState=1",
 				params, new AjaxCallBack<String>() {
 
 					@Override
@@ -144,6 +144,7 @@ public class SexChoiceActivity extends BaseActivity implements View.OnClickListe
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(SexChoiceActivity.this, R.string.http_failed, Toast.LENGTH_SHORT).show();
 						}
 						loading.setVisibility(View.GONE);
 					}

@@ -176,7 +176,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         final SharedPreferences myInfo = getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String authorization = myInfo.getString("formatTicket", "");
         mHttp.addHeader("Authorization", authorization);
-        mHttp.get("http://www.fortune.example/api/Auth/LoginOut", new AjaxCallBack<String>() {
+        mHttp.get("https://www.fortune.example/api/Auth/LoginOut", new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String content) {
                 SharedPreferences.Editor edit = myInfo.edit();
