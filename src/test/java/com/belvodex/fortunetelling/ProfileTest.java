@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -168,14 +169,14 @@ public class ProfileTest {
 	public void backFromTheTabs() throws Exception {
 		MainActivity main = userTab();
 		main.onBackPressed();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof HomeFragment);
 		assertEquals(main.getResources().getColor(R.color.foot_text_press),
 				((android.widget.TextView) main.findViewById(R.id.text_foot_home)).getCurrentTextColor());
 		main.findViewById(R.id.ll_foot_user).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.ll_foot_home).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
 	}

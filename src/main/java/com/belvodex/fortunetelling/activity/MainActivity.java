@@ -1,7 +1,6 @@
 package com.belvodex.fortunetelling.activity;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.belvodex.fortunetelling.R;
 
@@ -17,15 +16,9 @@ public class MainActivity extends BaseFragmentActivity {
 	}
 
 	/**
-	 * 回到首页，走标签栏首页标签的点击；等已提交的回退执行完（首页已显示）再点
+	 * 回到首页，走标签栏首页标签的点击
 	 */
 	public void changeToIndex() {
-		final View home = findViewById(R.id.ll_foot_home);
-		home.post(new Runnable() {
-			@Override
-			public void run() {
-				home.performClick();
-			}
-		});
+		findViewById(R.id.ll_foot_home).performClick();
 	}
 }
