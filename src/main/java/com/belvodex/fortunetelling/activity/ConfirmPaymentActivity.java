@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belvodex.fortunetelling.R;
+import com.belvodex.fortunetelling.constant.Constant;
 import com.belvodex.fortunetelling.utils.HttpResult;
 import com.belvodex.fortunetelling.utils.MD5Util;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -227,9 +228,9 @@ public class ConfirmPaymentActivity extends BaseActivity implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				Log.e("error", "t" + t + ";errorNo" + errorNo + ";strMsg" + strMsg);
-				if (errorNo == 407) {
+				if (errorNo == Constant.ERROR_CODE_407) {
 					Toast.makeText(ConfirmPaymentActivity.this, R.string.device_conflict, Toast.LENGTH_SHORT).show();
-				} else if (errorNo == 409) {
+				} else if (errorNo == Constant.ERROR_CODE_409) {
 					Toast.makeText(ConfirmPaymentActivity.this, R.string.device_conflict, Toast.LENGTH_SHORT).show();
 					SharedPreferences.Editor edit = myInfo.edit();
 					edit.clear();
@@ -262,8 +263,8 @@ public class ConfirmPaymentActivity extends BaseActivity implements
 					int result = jsonObject.getInt("Result");
 					if (result>0) {
 						JSONObject data = jsonObject.getJSONObject("Data");
-						out_trade_no = data.getString("OrderNum").toString();
-						total_fee = data.getString("Fee").toString();
+						out_trade_no = data.getString("OrderNum");
+						total_fee = data.getString("Fee");
 					} else {
 						String resultMsg = jsonObject.getString("ResultDesc");
 						Toast.makeText(ConfirmPaymentActivity.this, resultMsg, Toast.LENGTH_SHORT).show();
@@ -300,8 +301,8 @@ public class ConfirmPaymentActivity extends BaseActivity implements
 					int result = jsonObject.getInt("Result");
 					if (result>0) {
 						JSONObject data = jsonObject.getJSONObject("Data");
-						out_trade_no = data.getString("OrderNum").toString();
-						total_fee = data.getString("Fee").toString();
+						out_trade_no = data.getString("OrderNum");
+						total_fee = data.getString("Fee");
 					} else {
 						String resultMsg = jsonObject.getString("ResultDesc");
 						Toast.makeText(ConfirmPaymentActivity.this, resultMsg, Toast.LENGTH_SHORT).show();

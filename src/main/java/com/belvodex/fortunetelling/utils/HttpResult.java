@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.belvodex.fortunetelling.R;
 import com.belvodex.fortunetelling.activity.MainActivity;
+import com.belvodex.fortunetelling.constant.Constant;
 import com.belvodex.fortunetelling.model.UserInfo;
 
 import net.tsz.afinal.FinalHttp;
@@ -30,8 +31,8 @@ public class HttpResult {
      */
     public static void httpFailed(Context context, int errorNo) {
         Log.e("error", errorNo + "");
-        if (errorNo == 409 || errorNo == 401) {
-            SharedPreferences preferences = context.getSharedPreferences("user_info", 0);
+        if (errorNo == Constant.ERROR_CODE_409 || errorNo == Constant.ERROR_CODE_401) {
+            SharedPreferences preferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             // Clearing the whole file also removes "phone" and "pwd", so a later re-login from
             // httpLogin would send empty credentials.
@@ -41,14 +42,14 @@ public class HttpResult {
             Intent intent = new Intent(context, MainActivity.class);
             context.startActivity(intent);
 
-            if (errorNo == 409) {
+            if (errorNo == Constant.ERROR_CODE_409) {
                 Toast.makeText(context, R.string.http_error_409,
                         Toast.LENGTH_SHORT).show();
-            } else if (errorNo == 401) {
+            } else if (errorNo == Constant.ERROR_CODE_401) {
                 Toast.makeText(context, R.string.http_error_401,
                         Toast.LENGTH_SHORT).show();
             }
-        } else if (errorNo == 425 || errorNo == 407) {
+        } else if (errorNo == Constant.ERROR_CODE_425 || errorNo == Constant.ERROR_CODE_407) {
             Toast.makeText(context, R.string.http_error_425,
                     Toast.LENGTH_SHORT).show();
             // Unlike 409 and 401, these codes keep the stored account and try to log in again in
@@ -70,7 +71,7 @@ public class HttpResult {
     private static void httpLogin(Context context) {
         FinalHttp mHttp = new FinalHttp();
         mHttp.configCharset("utf-8");
-        SharedPreferences userInfo = context.getSharedPreferences("user_info", 0);
+        SharedPreferences userInfo = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         // Missing keys fall back to "", and the request is still sent with them.
         String phone = userInfo.getString("phone", "");
         String password = userInfo.getString("pwd", "");
