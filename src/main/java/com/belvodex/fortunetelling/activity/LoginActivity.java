@@ -154,15 +154,15 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent backIntnet;
+		Intent backIntent;
 		switch (v.getId()) {
 		case R.id.top_view_back: {
 			finish();
 			break;
 		}
 		case R.id.top_view_share: {
-			Intent regIntnet = new Intent(this, RegisterActivity.class);
-			startActivity(regIntnet);
+			Intent regIntent = new Intent(this, RegisterActivity.class);
+			startActivity(regIntent);
 			finish();
 			break;
 		}
@@ -170,8 +170,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			createCode();
 			break;
 		case R.id.tv_forget_password:
-			backIntnet = new Intent(this, PasswordBackActivity.class);
-			startActivity(backIntnet);
+			backIntent = new Intent(this, PasswordBackActivity.class);
+			startActivity(backIntent);
 			break;
 		case R.id.btn_login_submit:
 			phone = et_phone.getText().toString();

@@ -100,7 +100,7 @@ public class MeasureResultActivity extends BaseActivity implements
 						int loginMeasureNum = data
 								.getInt("LoginMeasureNum");
 						data.getInt("NoLoginMeasureNum");
-						boolean isGold = data.getBoolean("IsMember");
+						boolean isMember = data.getBoolean("IsMember");
 
 						// 测算结果解析
 						JSONObject measureObject = data
@@ -142,7 +142,7 @@ public class MeasureResultActivity extends BaseActivity implements
 									R.string.measure_result_success));
 						}
 
-						if (!isGold) {
+						if (!isMember) {
 							final RechargeDialog rechargeDialog = new RechargeDialog();
 
 							rechargeDialog

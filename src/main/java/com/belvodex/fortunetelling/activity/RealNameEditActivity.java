@@ -114,7 +114,7 @@ public class RealNameEditActivity extends BaseActivity implements View.OnClickLi
 								SharedPreferences sharedPreferences = RealNameEditActivity.this
 										.getSharedPreferences(
 												"user_info",
-												android.content.Context.MODE_PRIVATE);
+												Context.MODE_PRIVATE);
 								SharedPreferences.Editor edit = sharedPreferences
 										.edit();
 								edit.putString("realName", name);

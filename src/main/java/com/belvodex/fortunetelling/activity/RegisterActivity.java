@@ -155,8 +155,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			break;
 
 		case R.id.top_view_share:
-			Intent loginIntnet = new Intent(this, LoginActivity.class);
-			startActivity(loginIntnet);
+			Intent loginIntent = new Intent(this, LoginActivity.class);
+			startActivity(loginIntent);
 			finish();
 			break;
 		}

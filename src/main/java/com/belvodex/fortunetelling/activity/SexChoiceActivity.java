@@ -124,7 +124,7 @@ public class SexChoiceActivity extends BaseActivity implements View.OnClickListe
 								SharedPreferences sharedPreferences = SexChoiceActivity.this
 										.getSharedPreferences(
 												"user_info",
-												android.content.Context.MODE_PRIVATE);
+												Context.MODE_PRIVATE);
 								SharedPreferences.Editor edit = sharedPreferences
 										.edit();
 

@@ -102,7 +102,7 @@ public class TabsFragment extends Fragment {
 	}
 
 	private void OnTabSelected(String tabName) {
-		int activityTextColor = getResources().getColor(R.color.foot_text_press);
+		int activeTextColor = getResources().getColor(R.color.foot_text_press);
 		int inactiveTextColor = getResources().getColor(R.color.foot_text_normal);
 		// Tab names are compared with ==, which holds only because every caller passes the same
 		// string literals; a name built at runtime would match neither branch.
@@ -117,11 +117,11 @@ public class TabsFragment extends Fragment {
 			if (getFragmentManager().getBackStackEntryCount() > 0) {
 				getFragmentManager().popBackStack();
 			} else if (!homeFragment.isAdded()) {
-				FragmentTransaction localFragmentTransaction = getFragmentManager()
+				FragmentTransaction fragmentTransaction = getFragmentManager()
 						.beginTransaction();
-				localFragmentTransaction.replace(R.id.fragment_container,
+				fragmentTransaction.replace(R.id.fragment_container,
 						homeFragment, "tab_one");
-				localFragmentTransaction.commit();
+				fragmentTransaction.commit();
 			}
 
 			tab_ll_one.setBackgroundResource(R.drawable.fragment_press);
@@ -131,7 +131,7 @@ public class TabsFragment extends Fragment {
 			tab_image_two
 					.setImageResource(R.drawable.fragment_user_btn_normal);
 
-			tab_text_one.setTextColor(activityTextColor);
+			tab_text_one.setTextColor(activeTextColor);
 			tab_text_two.setTextColor(inactiveTextColor);
 
 		} else if (tabName == "tab_two") {
@@ -139,14 +139,14 @@ public class TabsFragment extends Fragment {
 				userFragment = new UserFragment();
 			}
 			if (!userFragment.isAdded()) {
-				FragmentTransaction localFragmentTransaction = getFragmentManager()
+				FragmentTransaction fragmentTransaction = getFragmentManager()
 						.beginTransaction();
-				localFragmentTransaction.replace(R.id.fragment_container,
+				fragmentTransaction.replace(R.id.fragment_container,
 						userFragment, "tab_two");
 				// Only the user tab goes on the back stack, so Back returns from it to home; the
 				// listener in init marks the home tab then.
-				localFragmentTransaction.addToBackStack(null);
-				localFragmentTransaction.commit();
+				fragmentTransaction.addToBackStack(null);
+				fragmentTransaction.commit();
 			}
 
 			tab_ll_one.setBackgroundResource(R.drawable.fragment_normal);
@@ -157,7 +157,7 @@ public class TabsFragment extends Fragment {
 			tab_image_two.setImageResource(R.drawable.fragment_user_btn_press);
 
 			tab_text_one.setTextColor(inactiveTextColor);
-			tab_text_two.setTextColor(activityTextColor);
+			tab_text_two.setTextColor(activeTextColor);
 
 		}
 	}
