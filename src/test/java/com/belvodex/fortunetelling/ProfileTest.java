@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.belvodex.fortunetelling.activity.BirthdayEditActivity;
 import com.belvodex.fortunetelling.activity.LoginActivity;
@@ -160,7 +161,7 @@ public class ProfileTest {
 		assertEquals(0, userInfo().getInt("userId", 0));
 		waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof HomeFragment);
 		assertEquals(main.getResources().getColor(R.color.foot_text_press),
-				((android.widget.TextView) main.findViewById(R.id.text_foot_home)).getCurrentTextColor());
+				((TextView) main.findViewById(R.id.text_foot_home)).getCurrentTextColor());
 		main.findViewById(R.id.ll_foot_user).performClick();
 		next(main, LoginActivity.class);
 	}
@@ -172,7 +173,7 @@ public class ProfileTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof HomeFragment);
 		assertEquals(main.getResources().getColor(R.color.foot_text_press),
-				((android.widget.TextView) main.findViewById(R.id.text_foot_home)).getCurrentTextColor());
+				((TextView) main.findViewById(R.id.text_foot_home)).getCurrentTextColor());
 		main.findViewById(R.id.ll_foot_user).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.ll_foot_home).performClick();
